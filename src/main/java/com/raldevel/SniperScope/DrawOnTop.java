@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Overlay drawn above the camera preview: the current reticle bitmap, a shot counter and a column
@@ -41,7 +42,7 @@ class DrawOnTop extends View {
 		gun[4] = BitmapFactory.decodeResource(getResources(),R.drawable.bulletdark);
 
 
-		if(this.getHeight()>800){
+		if(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight()>800){
 			retical[0] = BitmapFactory.decodeResource(getResources(),R.drawable.retical11);	
 			retical[1] = BitmapFactory.decodeResource(getResources(),R.drawable.retical12);	
 			retical[2] = BitmapFactory.decodeResource(getResources(),R.drawable.retical13);	

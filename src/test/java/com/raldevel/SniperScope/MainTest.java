@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -137,6 +138,14 @@ public class MainTest {
 			idle(1);
 			assertTrue(main.buttonReload.isEnabled());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "h854dp")
+	public void tallScreenKeepsTheLargeReticleSet() {
+		assertEquals(R.drawable.retical22, resourceOf(main.mDraw.getOverlay_2()));
+		main.buttonReload.performClick();
+		assertEquals(R.drawable.retical13, resourceOf(main.mDraw.getOverlay_2()));
 	}
 
 	@Test
