@@ -176,7 +176,7 @@ class DrawOnTop extends View {
 		return retical[i];		
 	}
 
-	public Bitmap getOverlay_2() {
+	public Bitmap getBitmap() {
 		return this.mBitmap;
 	}
 

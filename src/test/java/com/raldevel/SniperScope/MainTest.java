@@ -132,7 +132,7 @@ public class MainTest {
 				R.drawable.retical2 };
 		for (int reticle : shown) {
 			main.buttonReload.performClick();
-			assertEquals(reticle, resourceOf(main.mDraw.getOverlay_2()));
+			assertEquals(reticle, resourceOf(main.mDraw.getBitmap()));
 			idle(499);
 			assertFalse(main.buttonReload.isEnabled());
 			idle(1);
@@ -143,9 +143,9 @@ public class MainTest {
 	@Test
 	@Config(qualifiers = "h854dp")
 	public void tallScreenKeepsTheLargeReticleSet() {
-		assertEquals(R.drawable.retical22, resourceOf(main.mDraw.getOverlay_2()));
+		assertEquals(R.drawable.retical22, resourceOf(main.mDraw.getBitmap()));
 		main.buttonReload.performClick();
-		assertEquals(R.drawable.retical13, resourceOf(main.mDraw.getOverlay_2()));
+		assertEquals(R.drawable.retical13, resourceOf(main.mDraw.getBitmap()));
 	}
 
 	@Test
