@@ -49,7 +49,7 @@ public class Main extends Activity implements OnClickListener {
 	ImageView snap1;
 	ImageView snap2;
 
-	ImageView buttonReload;
+	ImageView buttonChangeRetical;
 	ImageView buttonShoot1;
 	ImageView buttonShoot2;
 
@@ -209,22 +209,22 @@ public class Main extends Activity implements OnClickListener {
 				}
 			}});
 
-		buttonReload = (ImageView) findViewById(R.id.changeretical);
-		buttonReload.setOnClickListener(new Button.OnClickListener(){
+		buttonChangeRetical = (ImageView) findViewById(R.id.changeretical);
+		buttonChangeRetical.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
 
 
 
-				buttonReload.setEnabled(false);
-				buttonReload.setClickable(false);
+				buttonChangeRetical.setEnabled(false);
+				buttonChangeRetical.setClickable(false);
 
 				// delay of half a second to by-pass the glitch of too many clicks
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable(){
 					public void run(){
 
-						buttonReload.setEnabled(true);
-						buttonReload.setClickable(true);
+						buttonChangeRetical.setEnabled(true);
+						buttonChangeRetical.setClickable(true);
 					}
 
 

@@ -131,12 +131,12 @@ public class MainTest {
 				R.drawable.retical8, R.drawable.retical9, R.drawable.retical10, R.drawable.retical011, R.drawable.retical012,
 				R.drawable.retical2 };
 		for (int reticle : shown) {
-			main.buttonReload.performClick();
+			main.buttonChangeRetical.performClick();
 			assertEquals(reticle, resourceOf(main.mDraw.getBitmap()));
 			idle(499);
-			assertFalse(main.buttonReload.isEnabled());
+			assertFalse(main.buttonChangeRetical.isEnabled());
 			idle(1);
-			assertTrue(main.buttonReload.isEnabled());
+			assertTrue(main.buttonChangeRetical.isEnabled());
 		}
 	}
 
@@ -144,7 +144,7 @@ public class MainTest {
 	@Config(qualifiers = "h854dp")
 	public void tallScreenKeepsTheLargeReticleSet() {
 		assertEquals(R.drawable.retical22, resourceOf(main.mDraw.getBitmap()));
-		main.buttonReload.performClick();
+		main.buttonChangeRetical.performClick();
 		assertEquals(R.drawable.retical13, resourceOf(main.mDraw.getBitmap()));
 	}
 
