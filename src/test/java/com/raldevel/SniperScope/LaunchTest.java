@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J1: starts the app from the manifest's launcher, as the phone does, and follows it to Main.
+ * Starts the app from the manifest's launcher, as the phone does, and follows it to Main.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J2, J4 to J8: the scope screen as the app creates it.
+ * The scope screen as the app creates it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 /**
- * J3: the Preview that Main puts in its frame opens, shows and frees the camera with its surface.
+ * The Preview that Main puts in its frame opens, shows and frees the camera with its surface.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
